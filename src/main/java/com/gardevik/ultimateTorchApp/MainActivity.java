@@ -388,8 +388,10 @@ new AlertDialog.Builder(this)
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // Only successful voice results are handled. Every other request code or result is ignored
-        // after the super call.
+        // The overlay settings screen answers here, and its answer is handed on. Of the rest only
+        // successful voice results are handled.
+        if (requestCode == ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE)
+            onRequestPermissionsResult(requestCode, new String[0], new int[0]);
         if (requestCode == VOICE_RECOGNITION_REQUEST_CODE && resultCode == RESULT_OK) {
             ArrayList<String> matchedCadidateList = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // The order of the checks matters because matching is by substring. "London" contains
