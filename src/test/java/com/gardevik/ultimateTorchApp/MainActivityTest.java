@@ -306,11 +306,11 @@ public class MainActivityTest {
             action.run();
             fail("the app did not exit");
         } catch (SecurityException exited) {
-            System.setSecurityManager(null);
-            Start.runServices();
+            // The app ended the process.
         } finally {
             System.setSecurityManager(null);
         }
+        Start.runServices();
     }
 
     /** Waits up to two seconds for the blink thread to light the torch, or to put it out. */

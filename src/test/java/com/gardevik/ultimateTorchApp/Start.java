@@ -58,8 +58,8 @@ public class Start {
     }
 
     /**
-     * Ends each service that the app stopped and runs each one that it started. Within one call of
-     * the app's a stop never follows a start, so stops are taken first.
+     * Ends each service that the app stopped and runs each one that it started. Within one action
+     * of the app's a stop never follows a start, so stops are taken first: call it after each.
      */
     static void runServices() throws ClassNotFoundException {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
