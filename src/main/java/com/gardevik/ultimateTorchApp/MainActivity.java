@@ -155,9 +155,8 @@ public class MainActivity extends Activity {
         switch (requestCode) {
             case 1: {
                 // If request is cancelled, the result arrays are empty.
-                Boolean param = true;
-                // When the arrays are empty the loop does not run, so param stays true and the
-                // success toast is shown.
+                Boolean param = grantResults.length > 0;
+                // A cancelled request grants nothing, so it gets the failure toast.
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         param = false;
@@ -362,7 +361,7 @@ new AlertDialog.Builder(this)
                             installIntent.setAction(
                                     TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
                             startActivity(installIntent);
-                            Toast.makeText(getApplicationContext(), "Google TTS engine Installed Now!", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), "Google TTS engine install opened!", Toast.LENGTH_LONG).show();
                         }
                     })
                     .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -477,7 +476,7 @@ new AlertDialog.Builder(this)
      * Because t is never cleared, after the first blink every call resets the button and the icon,
      * even when no thread is running.
      */
-    private void stopBlink1() {
+    private synchronized void stopBlink1() {
         pressedBackBefore = false;
         if (isCameraAvailable) {
             if (t != null) {
@@ -602,15 +601,18 @@ new AlertDialog.Builder(this)
     }
     /**
      * Called from the blink thread. The running service stands for the lit flash, so
-     * isFlashlightOn follows its start and stop.
+     * isFlashlightOn follows its start and stop. Once stopBlink1 has interrupted the thread,
+     * neither toggles any more.
      */
     private synchronized void setBlinkingOn() {
+        if (Thread.currentThread().isInterrupted()) return;
         startService(new Intent(this, myService.class));
 
         isFlashlightOn = true;
     }
 
     private synchronized void setBlinkingOff() {
+        if (Thread.currentThread().isInterrupted()) return;
         stopService(new Intent(this, myService.class));
         isFlashlightOn = false;
     }

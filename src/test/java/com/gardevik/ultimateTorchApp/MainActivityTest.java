@@ -228,6 +228,8 @@ public class MainActivityTest {
         assertEquals("Permission not granted... App may not funtion improperly", ShadowToast.getTextOfLatestToast());
         activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("Permission granted successfully", ShadowToast.getTextOfLatestToast());
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals("Permission not granted... App may not funtion improperly", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(activity).receiveResult(startedForResult(Settings.ACTION_MANAGE_OVERLAY_PERMISSION).intent, Activity.RESULT_OK, null);
