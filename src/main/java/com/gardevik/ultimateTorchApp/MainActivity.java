@@ -41,14 +41,14 @@ public class MainActivity extends Activity {
      */
     public static final String FLASHLIGHTOFFMESSAGE = "FLash is already off!";
     /**
-     * The Constant CAMERAUNAVAIABLEMESSAGE.
+     * The Constant CAMERAUNAVAILABLEMESSAGE.
      */
-    public static final String CAMERAUNAVAIABLEMESSAGE = "The camera and flashlight are in use by another app. Please close that app first";
+    public static final String CAMERAUNAVAILABLEMESSAGE = "The camera and flashlight are in use by another app. Please close that app first";
     /**
      * Requested together under request code 1. A denial of either one counts as a failure in
      * onRequestPermissionsResult.
      */
-    public static final String PEREMISSIONS_REQUIRED[] = {"android.permission.CAMERA", Manifest.permission.FLASHLIGHT};
+    public static final String PERMISSIONS_REQUIRED[] = {"android.permission.CAMERA", Manifest.permission.FLASHLIGHT};
     boolean pressedBackBefore = false;
     /**
      * Whether the camera is available or not.
@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
      * Counts turn-on attempts since the last interstitial and is reset to 0 when that ad is
      * requested at 3.
      */
-    private int tunOnCount;
+    private int turnOnCount;
 
     /**
      * The candidate change words list.
@@ -113,7 +113,7 @@ public class MainActivity extends Activity {
     /**
      * The alert dialog1.
      */
-    AlertDialog alertDialog1;
+    AlertDialog alertDialog;
     /**
      * The params.
      */
@@ -126,7 +126,7 @@ public class MainActivity extends Activity {
      * The blink worker. It stays null until the first blink starts and is never cleared
      * afterwards.
      */
-    Thread t = null;
+    Thread blinkThread = null;
     boolean firstRun = false;
 
     /**
@@ -210,13 +210,13 @@ public class MainActivity extends Activity {
         // Must run before setFlashlightOn below. firstRun suppresses the turn-on interstitial for
         // the whole first session.
         checkFirstRun();
-        tunOnCount=0;
+        turnOnCount=0;
         fullScreenAdHelper = new FullScreenAdHelper(this, getString(R.string.admob_interstitial_id));
         // Before API 23 these permissions are granted at install, so there is nothing to request
         // at runtime.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             Boolean param=true;
-            for (String permission:PEREMISSIONS_REQUIRED) {
+            for (String permission:PERMISSIONS_REQUIRED) {
                 int result = checkSelfPermission(permission);
 
                 if (result != PackageManager.PERMISSION_GRANTED) {
@@ -225,7 +225,7 @@ public class MainActivity extends Activity {
                 }
             }
             if(!param)
-                ActivityCompat.requestPermissions(this, PEREMISSIONS_REQUIRED,1);
+                ActivityCompat.requestPermissions(this, PERMISSIONS_REQUIRED,1);
         }
         //Permissions needed
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -332,8 +332,8 @@ new AlertDialog.Builder(this)
         // another app holds it. Once the probe succeeds it is never run again.
         if (!isCameraAvailable) {
             try {
-                Camera cameraobject = Camera.open();
-                cameraobject.release();
+                Camera camera = Camera.open();
+                camera.release();
                 isCameraAvailable = true;
             } catch (RuntimeException e) {
                 isCameraAvailable = false;
@@ -392,10 +392,10 @@ new AlertDialog.Builder(this)
         if (requestCode == ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE)
             onRequestPermissionsResult(requestCode, new String[0], new int[0]);
         if (requestCode == VOICE_RECOGNITION_REQUEST_CODE && resultCode == RESULT_OK) {
-            ArrayList<String> matchedCadidateList = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+            ArrayList<String> matchedCandidateList = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // The order of the checks matters because matching is by substring. "London" contains
             // "on" but is caught here by the off list first, and "often" matches "of".
-            if (matches(OFFCANDIDATEWORDSLIST, matchedCadidateList)) {
+            if (matches(OFFCANDIDATEWORDSLIST, matchedCandidateList)) {
                 if (!isFlashlightOn && !isBlinking) {
                     Toast.makeText(getApplicationContext(), FLASHLIGHTOFFMESSAGE, Toast.LENGTH_LONG).show();
                     startVoiceRecognitionActivity();
@@ -403,13 +403,13 @@ new AlertDialog.Builder(this)
                     setFlashlightOff();
                     startVoiceRecognitionActivity();
                 }
-            }else if(matches(BLINKCANDIDATEWORDSLIST,matchedCadidateList))
+            }else if(matches(BLINKCANDIDATEWORDSLIST,matchedCandidateList))
             {
                 // Forcing false makes blink() always start blinking and never stop it.
                 isBlinking=false;
                 blink();
                 startVoiceRecognitionActivity();
-            }else if (matches(CHANGECANDIDATEWORDSLIST, matchedCadidateList)) {
+            }else if (matches(CHANGECANDIDATEWORDSLIST, matchedCandidateList)) {
                 if (!isBlinking) {
                     if (isFlashlightOn) {
                         setFlashlightOff();
@@ -422,12 +422,12 @@ new AlertDialog.Builder(this)
                 } else {
                     Toast.makeText(getApplicationContext(), "Please Stop Blinking First!", Toast.LENGTH_LONG).show();
                 }
-            } else if (matches(CLOSECANDIDATEWORDSLIST, matchedCadidateList)) {
+            } else if (matches(CLOSECANDIDATEWORDSLIST, matchedCandidateList)) {
                 setFlashlightOff();
                 stopService(new Intent(this, myService.class));
                 finish();
                 System.exit(0);
-            } else if (matches(ONCANDIDATEWORDSLIST, matchedCadidateList)) {
+            } else if (matches(ONCANDIDATEWORDSLIST, matchedCandidateList)) {
                 if (isFlashlightOn) {
                     Toast.makeText(getApplicationContext(), FLASHLIGHTONMESSAGE, Toast.LENGTH_LONG).show();
                     startVoiceRecognitionActivity();
@@ -473,14 +473,14 @@ new AlertDialog.Builder(this)
     }
 
     /**
-     * Because t is never cleared, after the first blink every call resets the button and the icon,
-     * even when no thread is running.
+     * Because blinkThread is never cleared, after the first blink every call resets the button and
+     * the icon, even when no thread is running.
      */
-    private synchronized void stopBlink1() {
+    private synchronized void stopBlinker() {
         pressedBackBefore = false;
         if (isCameraAvailable) {
-            if (t != null) {
-                t.interrupt();
+            if (blinkThread != null) {
+                blinkThread.interrupt();
                 blinkButton.setText("Blink");
                 isBlinking = false;
                 if (isFlashlightOn)
@@ -489,7 +489,7 @@ new AlertDialog.Builder(this)
                     flashlightSwitchImg.setImageResource(R.drawable.light_off);
             }
         }else{
-            Toast.makeText(this, CAMERAUNAVAIABLEMESSAGE, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, CAMERAUNAVAILABLEMESSAGE, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -501,16 +501,16 @@ new AlertDialog.Builder(this)
         pressedBackBefore = false;
         if (isCameraAvailable) {
             if (isBlinking) {
-                stopBlink1();
+                stopBlinker();
             } else {
                 setFlashlightOff();
                 Toast.makeText(this, "Blink functionality will pause on locked screen", Toast.LENGTH_SHORT).show();
                 blinkButton.setText("Halt");
                 isBlinking = true;
-                startBlinker1();
+                startBlinker();
             }
         }else{
-            Toast.makeText(this, CAMERAUNAVAIABLEMESSAGE, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, CAMERAUNAVAILABLEMESSAGE, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -518,8 +518,8 @@ new AlertDialog.Builder(this)
      * Toggles every 500 ms for at most 20000 steps, which is 10000 s (about 2.8 hours). An
      * interrupt during sleep throws, is caught, and ends the loop.
      */
-    private void startBlinker1() {
-        t = new Thread() {
+    private void startBlinker() {
+        blinkThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -537,7 +537,7 @@ new AlertDialog.Builder(this)
                 }
             }
         };
-        t.start();
+        blinkThread.start();
     }
 
     /**
@@ -570,38 +570,38 @@ new AlertDialog.Builder(this)
         if(isCameraAvailable) {
             // Blinking is stopped before the state check so the worker does not keep toggling
             // after the light is turned off.
-            stopBlink1();
+            stopBlinker();
             if (isFlashlightOn) {
                 flashlightSwitchImg.setImageResource(R.drawable.light_off);
                 stopService(new Intent(this, myService.class));
                 isFlashlightOn = false;
             }
         }else{
-            Toast.makeText(this, CAMERAUNAVAIABLEMESSAGE, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, CAMERAUNAVAILABLEMESSAGE, Toast.LENGTH_SHORT).show();
         }
     }
 
     private void setFlashlightOn() {
         // Counted before the availability check, so failed attempts count too. During a first run
         // the count passes 3, and no interstitial is shown from here for the rest of that session.
-        tunOnCount++;
+        turnOnCount++;
         pressedBackBefore = false;
         updateAvailability();
         if(isCameraAvailable){
-            stopBlink1();
+            stopBlinker();
             flashlightSwitchImg.setImageResource(R.drawable.light_on);
             startService(new Intent(this, myService.class));
             isFlashlightOn = true;
-            if(tunOnCount==3&&!firstRun)
+            if(turnOnCount==3&&!firstRun)
             {fullScreenAdHelper.displayInterstitial();
-            tunOnCount=0;}
+            turnOnCount=0;}
         }else{
-            Toast.makeText(this, CAMERAUNAVAIABLEMESSAGE, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, CAMERAUNAVAILABLEMESSAGE, Toast.LENGTH_SHORT).show();
         }
     }
     /**
      * Called from the blink thread. The running service stands for the lit flash, so
-     * isFlashlightOn follows its start and stop. Once stopBlink1 has interrupted the thread,
+     * isFlashlightOn follows its start and stop. Once stopBlinker has interrupted the thread,
      * neither toggles any more.
      */
     private synchronized void setBlinkingOn() {

@@ -1,7 +1,7 @@
 package com.gardevik.ultimateTorchApp;
 
 /**
- * Permission name constants. FLASHLIGHT is part of MainActivity.PEREMISSIONS_REQUIRED.
+ * Permission name constants. FLASHLIGHT is part of MainActivity.PERMISSIONS_REQUIRED.
  */
 public final class Manifest {
 	

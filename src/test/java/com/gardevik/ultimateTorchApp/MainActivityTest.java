@@ -53,14 +53,14 @@ public class MainActivityTest {
         assertEquals("banner loaded", ShadowLog.getLogsForTag("AdView").get(0).msg);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
-        assertEquals(Arrays.asList(MainActivity.PEREMISSIONS_REQUIRED), Arrays.asList(request.requestedPermissions));
+        assertEquals(Arrays.asList(MainActivity.PERMISSIONS_REQUIRED), Arrays.asList(request.requestedPermissions));
         assertEquals(MainActivity.ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE,
                 startedForResult(Settings.ACTION_MANAGE_OVERLAY_PERMISSION).requestCode);
         assertTrue(lit());
         assertEquals(R.drawable.light_on, image());
 
         // Granted beforehand, nothing is asked.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.PEREMISSIONS_REQUIRED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.PERMISSIONS_REQUIRED);
         ShadowSettings.setCanDrawOverlays(true);
         activity = Start.launch(true);
         assertNull(shadowOf(activity).getLastRequestedPermission());
@@ -134,10 +134,10 @@ public class MainActivityTest {
     @Config(shadows = CameraInUse.class)
     public void aCameraInUseElsewhereIsReported() throws Exception {
         activity = Start.launch(true);
-        assertEquals(MainActivity.CAMERAUNAVAIABLEMESSAGE, ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.CAMERAUNAVAILABLEMESSAGE, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         click(R.id.blink);
-        assertEquals(MainActivity.CAMERAUNAVAIABLEMESSAGE, ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.CAMERAUNAVAILABLEMESSAGE, ShadowToast.getTextOfLatestToast());
         assertEquals("Blink", ((Button) activity.findViewById(R.id.blink)).getText());
         assertFalse(lit());
     }
@@ -223,7 +223,7 @@ public class MainActivityTest {
     @Test
     public void permissionAnswersAreToldAndTheOverlaySettingsAnswerToo() throws Exception {
         activity = Start.launch(true);
-        String[] asked = MainActivity.PEREMISSIONS_REQUIRED;
+        String[] asked = MainActivity.PERMISSIONS_REQUIRED;
         activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals("Permission not granted... App may not funtion improperly", ShadowToast.getTextOfLatestToast());
         activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
