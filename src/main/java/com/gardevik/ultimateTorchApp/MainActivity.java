@@ -155,15 +155,15 @@ public class MainActivity extends Activity {
         switch (requestCode) {
             case 1: {
                 // If request is cancelled, the result arrays are empty.
-                Boolean param = grantResults.length > 0;
+                boolean allGranted = grantResults.length > 0;
                 // A cancelled request grants nothing, so it gets the failure toast.
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        param = false;
+                        allGranted = false;
                         break;
                     }
                 }
-                if (param) {
+                if (allGranted) {
                     Toast.makeText(this, "Permission granted successfully", Toast.LENGTH_LONG).show();
                 } else
                     Toast.makeText(this, "Permission not granted... App may not funtion improperly", Toast.LENGTH_LONG).show();
@@ -215,16 +215,16 @@ public class MainActivity extends Activity {
         // Before API 23 these permissions are granted at install, so there is nothing to request
         // at runtime.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            Boolean param=true;
+            boolean allGranted=true;
             for (String permission:PERMISSIONS_REQUIRED) {
                 int result = checkSelfPermission(permission);
 
                 if (result != PackageManager.PERMISSION_GRANTED) {
-                    param = param && false;
+                    allGranted = false;
                     break;
                 }
             }
-            if(!param)
+            if(!allGranted)
                 ActivityCompat.requestPermissions(this, PERMISSIONS_REQUIRED,1);
         }
         //Permissions needed
@@ -447,17 +447,17 @@ new AlertDialog.Builder(this)
      * An empty result list gives false.
      */
     private boolean matches(String[] candidateList, ArrayList<String> matchCandidateList) {
-        boolean param = false;
+        boolean found = false;
         label:
         for (String candidate : candidateList) {
             for (String matchCandidate : matchCandidateList) {
                 if (matchCandidate.toLowerCase().contains(candidate.toLowerCase())) {
-                    param = true;
+                    found = true;
                     break label;
                 }
             }
         }
-        return param;
+        return found;
     }
 
     private void showNoCameraAlert() {
@@ -545,7 +545,7 @@ new AlertDialog.Builder(this)
      * keys, so they do not change the volume. All other keys go to super.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean param=true;
+        boolean handled=true;
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             if (isFlashlightOn) {
                 Toast.makeText(this, FLASHLIGHTONMESSAGE, Toast.LENGTH_SHORT).show();
@@ -561,9 +561,9 @@ new AlertDialog.Builder(this)
                 Toast.makeText(this, FLASHLIGHTOFFMESSAGE, Toast.LENGTH_SHORT).show();
             }
         } else {
-           param= super.onKeyDown(keyCode, event);
+           handled= super.onKeyDown(keyCode, event);
         }
-        return param;
+        return handled;
     }
     private void setFlashlightOff() {
         pressedBackBefore = false;
