@@ -14,14 +14,14 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class FullScreenAdHelper extends AdListener {
 
-    private InterstitialAd adView;
+    private InterstitialAd interstitialAd;
     private Runnable displayAd;
     private Handler mHandler;
 
     public FullScreenAdHelper(final Activity activity, String unitId) {
-        adView = new InterstitialAd(activity.getApplicationContext());
-        adView.setAdUnitId(unitId);
-        adView.setAdListener(this);
+        interstitialAd = new InterstitialAd(activity.getApplicationContext());
+        interstitialAd.setAdUnitId(unitId);
+        interstitialAd.setAdListener(this);
         mHandler = new Handler(Looper.getMainLooper());
         // The loaded check runs at show time, so a call made before loading finishes is dropped,
         // not queued.
@@ -29,8 +29,8 @@ public class FullScreenAdHelper extends AdListener {
             public void run() {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        if (adView.isLoaded()) {
-                            adView.show();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 });
@@ -51,7 +51,7 @@ public class FullScreenAdHelper extends AdListener {
     void loadAd() {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        adView.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     public void displayInterstitial() {
