@@ -111,7 +111,7 @@ public class MainActivity extends Activity {
      */
     Button blinkButton;
     /**
-     * The alert dialog1.
+     * The alert dialog.
      */
     AlertDialog alertDialog;
     /**
